@@ -39,23 +39,19 @@ public final class PPLoggerCompat {
 			return;
 
 		// Object PPLogger.getLogger(context)
-		Object plogger_obj = null;
-		Object[] loggerArgs = {context};
-		Method m = null;
 		try {
 
 			// getDeclaredMethod plus setAccessible reaches getLogger even when it is not public;
 			// it is invoked with a null receiver, so it must be static.
-			m = cls.getDeclaredMethod("getLogger", new Class[]{Context.class});
+			Method m = cls.getDeclaredMethod("getLogger", Context.class);
 			m.setAccessible(true);
-			plogger_obj = m.invoke(null, loggerArgs);
+			Object plogger_obj = m.invoke(null, context);
 			
 
 			// PPLogger.setOptin(boolean)
-			Class[] setOptinArgs = new Class[]{boolean.class};
 			// The parameter type must be primitive boolean.class; Boolean.class would not match
 			// and would throw NoSuchMethodException.
-			m = cls.getDeclaredMethod("setOptin", setOptinArgs);
+			m = cls.getDeclaredMethod("setOptin", boolean.class);
 			m.setAccessible(true);
 			m.invoke(plogger_obj, value);
 
@@ -86,14 +82,11 @@ public final class PPLoggerCompat {
 			return;
 
 		// Object PPLogger.getLogger(context)
-		Object plogger_obj = null;
-		Object[] loggerArgs = {context};
-		Method m = null;
 		try {
 
-			m = cls.getDeclaredMethod("getLogger", new Class[]{Context.class});
+			Method m = cls.getDeclaredMethod("getLogger", Context.class);
 			m.setAccessible(true);
-			plogger_obj = m.invoke(null, loggerArgs);
+			Object plogger_obj = m.invoke(null, context);
 			
 
 			// PPLogger.start()
@@ -130,14 +123,11 @@ public final class PPLoggerCompat {
 			return;
 
 		// Object PPLogger.getLogger(context)
-		Object plogger_obj = null;
-		Object[] loggerArgs = {context};
-		Method m = null;
 		try {
 
-			m = cls.getDeclaredMethod("getLogger", new Class[]{Context.class});
+			Method m = cls.getDeclaredMethod("getLogger", Context.class);
 			m.setAccessible(true);
-			plogger_obj = m.invoke(null, loggerArgs);
+			Object plogger_obj = m.invoke(null, context);
 			
 
 			// PPLogger.stop()
