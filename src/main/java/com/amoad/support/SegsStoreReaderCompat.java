@@ -32,10 +32,9 @@ public final class SegsStoreReaderCompat {
 			mClass = Class.forName("com.amoad.SegsStoreReader");
 			
 			// Instance of SegsStoreReader
-			Constructor<?> ctor = null;
 			// Uses the no-arg constructor even if it is not public; a constructor that throws
 			// surfaces as InvocationTargetException and is only logged.
-			ctor = mClass.getDeclaredConstructor();
+			Constructor<?> ctor = mClass.getDeclaredConstructor();
 			ctor.setAccessible(true);
 			mInstance = ctor.newInstance();
 			
@@ -69,15 +68,10 @@ public final class SegsStoreReaderCompat {
 			
 		try {
 			
-			Method m = null;
-			
-			Object[] args = new Object[] {
-					context
-			};
 			// getMethod finds only public methods, unlike load, which uses getDeclaredMethod with
 			// setAccessible to reach a non-public one.
-			m = mClass.getMethod("setContext", new Class[] {Context.class});
-			m.invoke(mInstance, args);			
+			Method m = mClass.getMethod("setContext", Context.class);
+			m.invoke(mInstance, context);
 			
 		} catch (NoSuchMethodException e) {
 			Logger.w(TAG, e);
@@ -103,8 +97,7 @@ public final class SegsStoreReaderCompat {
 		
 		try {
 			
-			Method m = null;
-			m = mClass.getDeclaredMethod("load");
+			Method m = mClass.getDeclaredMethod("load");
 			m.setAccessible(true);
 			m.invoke(mInstance);
 			
@@ -138,8 +131,7 @@ public final class SegsStoreReaderCompat {
 		
 		try {
 			
-			Method m = null;			
-			m = mClass.getMethod("getSegs");
+			Method m = mClass.getMethod("getSegs");
 			// A non-String result throws ClassCastException, which the catches below do not
 			// handle, so it reaches the caller.
 			result = (String) m.invoke(mInstance);
